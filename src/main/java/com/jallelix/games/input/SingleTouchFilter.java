@@ -1,0 +1,32 @@
+package com.jallelix.games.input;
+
+import android.view.MotionEvent;
+
+import com.jallelix.games.common.Env;
+
+/**
+ * Maps raw screen touches to scaled coordinates with the y axis flipped so the origin is at the
+ * bottom.
+ */
+public class SingleTouchFilter extends TouchFilter {
+
+    @Override
+    public void updateTouch(MotionEvent event) {
+        int eventType = event.getAction();
+        float xRatio = Env.scaledXRadio;
+        float yRatio = Env.scaledYRadio;
+        
+        float posX = event.getRawX() * xRatio;
+        // Screen y grows downward; subtracting from scrHeight makes y grow upward.
+        float posY = Env.scrHeight - event.getRawY() * yRatio;
+        
+        // A down event calls touchUp and an up event calls touchDown; other actions such as moves
+        // are ignored.
+        if (eventType == MotionEvent.ACTION_DOWN) {
+            Env.mInputSystem.touchUp(0, posX, posY);
+        } else if (eventType == MotionEvent.ACTION_UP) {
+            Env.mInputSystem.touchDown(0, posX, posY);
+        }
+    }
+
+}
