@@ -1,0 +1,9 @@
+package com.cyrovan.infinityjewel.demo.screens;
+
+import android.app.Activity;
+
+/**
+ * Base activity of the menu and story screens.
+ */
+public class BaseScreen extends Activity {
+}

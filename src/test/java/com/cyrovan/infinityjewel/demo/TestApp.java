@@ -1,0 +1,47 @@
+package com.cyrovan.infinityjewel.demo;
+
+import com.cyrovan.infinityjewel.demo.host.HostMedia;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test setup: host sounds, a fresh DataController read from storage, and the music players. */
+public final class TestApp {
+	public static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<>();
+
+	private TestApp() {
+	}
+
+	/** Call from each test's @Before: static state lives on between tests of one run. */
+	public static void reset() throws Exception {
+		HostMedia.registerSounds();
+		PLAYERS.clear();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> PLAYERS.add(shadow));
+		GameEnv.mLevel = null;
+		Field holder = Class.forName(DataController.class.getName() + "$Holder").getDeclaredField("instance");
+		holder.setAccessible(true);
+		holder.set(null, readStorage());
+	}
+
+	/** A new DataController, as the next start of the app makes it from its private file. */
+	public static DataController readStorage() throws Exception {
+		Constructor<DataController> constructor = DataController.class.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		return constructor.newInstance();
+	}
+
+	public static boolean isPlaying(int rawSound) {
+		DataSource source = DataSource.toDataSource("android.resource://"
+				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + rawSound);
+		for (ShadowMediaPlayer player : PLAYERS)
+			if (source.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED)
+				return true;
+		return false;
+	}
+}
