@@ -2,7 +2,8 @@ package com.cyrovan.infinityjewel.demo;
 
 import com.cyrovan.infinityjewel.demo.intro.LevelHistoryController;
 import com.cyrovan.infinityjewel.demo.screens.LoadLevelActivity;
-import com.cyrovan.infinityjewel.demo.screens.ScreenEnterName;
+import com.cyrovan.infinityjewel.demo.screens.ScreenLoose;
+import com.cyrovan.infinityjewel.demo.screens.ScreenWin;
 import com.jallelix.games.app.IntentFactory;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.editors.GridDataManager;
@@ -170,7 +171,7 @@ public class Level
 		m.exitGame();
 		m.finish();
 		
-		IntentFactory.startIntent(m, ScreenEnterName.class);
+		IntentFactory.startIntent(m, ScreenWin.class);
 	}	
 	
 	/**
@@ -185,7 +186,7 @@ public class Level
 		m.exitGame();
 		m.finish();
 	
-		IntentFactory.startIntent(m, ScreenEnterName.class);
+		IntentFactory.startIntent(m, ScreenLoose.class);
 	}
 	
 	
