@@ -30,8 +30,12 @@ public class ShadowGameSurface extends ShadowGLSurfaceView {
 				Class<?> type = method.getReturnType();
 				if (type == boolean.class)
 					return false;
-				if (type.isPrimitive() && type != void.class)
-					return type == float.class ? 0f : type == long.class ? 0L : 0;
+				if (type == float.class)
+					return 0f;
+				if (type == long.class)
+					return 0L;
+				if (type == int.class)
+					return 0;
 				return method.getName().equals("toString") ? "GL stand-in" : null;
 			});
 

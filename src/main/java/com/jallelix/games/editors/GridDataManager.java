@@ -63,7 +63,7 @@ public class GridDataManager {
         // Read the grid's version.
         int version = ByteUtils.readInt(stream);
         // Only versions 0 and 1 are accepted.
-        GLib.Assert(version < 2, TAG + ": readHeader bad header.");
+        GLib.Assert(version >= 2, TAG + ": readHeader bad header.");
         // Read the rows and cols number.
         ROWS_NUMBER = ByteUtils.readInt(stream);
         COLS_NUMBER = ByteUtils.readInt(stream);

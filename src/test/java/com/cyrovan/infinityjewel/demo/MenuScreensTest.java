@@ -35,11 +35,11 @@ public class MenuScreensTest {
 		TestApp.reset();
 	}
 
-	static <T extends Activity> T start(Class<T> screen) {
+	public static <T extends Activity> T start(Class<T> screen) {
 		return Robolectric.buildActivity(screen).setup().get();
 	}
 
-	static Class<?> next(Activity activity) {
+	public static Class<?> next(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
 	}
