@@ -1,7 +1,7 @@
 package com.cyrovan.infinityjewel.demo;
 
-import static com.cyrovan.infinityjewel.demo.MenuScreensTest.next;
-import static com.cyrovan.infinityjewel.demo.MenuScreensTest.start;
+import static com.cyrovan.infinityjewel.demo.TestApp.next;
+import static com.cyrovan.infinityjewel.demo.TestApp.start;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +14,6 @@ import com.cyrovan.infinityjewel.demo.intro.IntroActivity;
 import com.cyrovan.infinityjewel.demo.screens.LevelActivity;
 import com.cyrovan.infinityjewel.demo.screens.LoadLevelActivity;
 import com.cyrovan.infinityjewel.demo.screens.ScreenBuyFullVersion;
-import com.cyrovan.infinityjewel.demo.screens.ScreenGameMenu;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +28,7 @@ public class LevelFlowTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.reset();
-		ScreenGameMenu menu = start(ScreenGameMenu.class);
-		menu.findViewById(R.id.mm_new_game).performClick();
-		next(menu);
+		TestApp.newGame();
 	}
 
 	/** Starts the intro screen that the story is at, checks what it shows and presses next. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +20,12 @@ import com.cyrovan.infinityjewel.demo.screens.ScreenHighScore;
 import com.cyrovan.infinityjewel.demo.screens.ScreenMainMenu;
 import com.cyrovan.infinityjewel.demo.screens.ScreenOptionsMenu;
 
+import static com.cyrovan.infinityjewel.demo.TestApp.next;
+import static com.cyrovan.infinityjewel.demo.TestApp.start;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,23 +34,6 @@ public class MenuScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.reset();
-	}
-
-	public static <T extends Activity> T start(Class<T> screen) {
-		return Robolectric.buildActivity(screen).setup().get();
-	}
-
-	public static Class<?> next(Activity activity) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent() == null ? Intent.class : classOf(intent);
-	}
-
-	private static Class<?> classOf(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.cyrovan.infinityjewel.demo;
 
-import static com.cyrovan.infinityjewel.demo.MenuScreensTest.next;
-import static com.cyrovan.infinityjewel.demo.MenuScreensTest.start;
+import static com.cyrovan.infinityjewel.demo.TestApp.next;
+import static com.cyrovan.infinityjewel.demo.TestApp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.cyrovan.infinityjewel.demo.screens.ScreenBuyFullVersion;
 import com.cyrovan.infinityjewel.demo.screens.ScreenEnterName;
-import com.cyrovan.infinityjewel.demo.screens.ScreenGameMenu;
 import com.cyrovan.infinityjewel.demo.screens.ScreenHighScore;
 
 import org.junit.Before;
@@ -55,9 +54,7 @@ public class ScoresAndNameTest {
 
 	@Test
 	public void enteredNameIsSavedInTheHistoryAndReadAtTheNextStart() throws Exception {
-		ScreenGameMenu menu = start(ScreenGameMenu.class);
-		menu.findViewById(R.id.mm_new_game).performClick();
-		next(menu);
+		TestApp.newGame();
 		DataController.getInstance().getCurrentProfile().setHighscore(3000);
 
 		ScreenEnterName enter = start(ScreenEnterName.class);

@@ -1,7 +1,14 @@
 package com.cyrovan.infinityjewel.demo;
 
-import com.cyrovan.infinityjewel.demo.host.HostMedia;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.cyrovan.infinityjewel.demo.host.HostMedia;
+import com.cyrovan.infinityjewel.demo.screens.ScreenGameMenu;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +41,27 @@ public final class TestApp {
 		Constructor<DataController> constructor = DataController.class.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		return constructor.newInstance();
+	}
+
+	public static <T extends Activity> T start(Class<T> screen) {
+		return Robolectric.buildActivity(screen).setup().get();
+	}
+
+	/** The screen that was started last, or null when none was. */
+	public static Class<?> next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		try {
+			return intent == null ? null : Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts a new game from the game menu, as the player does. */
+	public static void newGame() {
+		ScreenGameMenu menu = start(ScreenGameMenu.class);
+		menu.findViewById(R.id.mm_new_game).performClick();
+		next(menu);
 	}
 
 	public static boolean isPlaying(int rawSound) {

@@ -1,7 +1,7 @@
 package com.cyrovan.infinityjewel.demo.logic;
 
-import static com.cyrovan.infinityjewel.demo.MenuScreensTest.next;
-import static com.cyrovan.infinityjewel.demo.MenuScreensTest.start;
+import static com.cyrovan.infinityjewel.demo.TestApp.next;
+import static com.cyrovan.infinityjewel.demo.TestApp.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +24,6 @@ import com.cyrovan.infinityjewel.demo.actors.GalaxySpecialItemActor;
 import com.cyrovan.infinityjewel.demo.intro.IntroActivity;
 import com.cyrovan.infinityjewel.demo.screens.LevelActivity;
 import com.cyrovan.infinityjewel.demo.screens.ScreenEnterName;
-import com.cyrovan.infinityjewel.demo.screens.ScreenGameMenu;
 import com.cyrovan.infinityjewel.demo.screens.ScreenLoose;
 import com.cyrovan.infinityjewel.demo.screens.ScreenWin;
 import com.jallelix.games.common.Env;
@@ -55,9 +54,7 @@ public class GamePlayTest {
 	@Before
 	public void setUp() throws Exception {
 		TestApp.reset();
-		ScreenGameMenu menu = start(ScreenGameMenu.class);
-		menu.findViewById(R.id.mm_new_game).performClick();
-		next(menu);
+		TestApp.newGame();
 		GameEnv.mLevel.setLevelNumber(1);
 		mActivity = start(LevelActivity.class);
 		mThread = Env.mGameThread;
