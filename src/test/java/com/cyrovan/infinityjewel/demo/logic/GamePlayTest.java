@@ -29,6 +29,7 @@ import com.cyrovan.infinityjewel.demo.screens.ScreenWin;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.opengl.GLSurfaceView;
 import com.jallelix.games.opengl.GameThread;
+import com.jallelix.games.opengl.RenderSystem;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,15 +86,16 @@ public class GamePlayTest {
 		}
 	}
 
-	/** Moves the host's clock on by one frame and waits until the game thread has run it. */
+	/** Moves the host's clock on by one frame and waits until the game thread has drawn it. */
 	private void step() throws Exception {
+		Field queue = field(RenderSystem.class, "mQueueIndex");
+		Object drawn = queue.get(Env.mRenderSystem);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-		Field last = field(GameThread.class, "mLastTime");
-		long end = System.nanoTime() + 500_000_000L;
-		while (Env.mGameThread == mThread && !mThread.isPaused() && (long) last.get(mThread) != SystemClock.uptimeMillis()
-				&& System.nanoTime() < end)
+		long end = System.nanoTime() + 1_000_000_000L;
+		do
 			Thread.sleep(1);
-		Thread.sleep(5);
+		while (Env.mGameThread == mThread && !mThread.isPaused() && drawn.equals(queue.get(Env.mRenderSystem))
+				&& System.nanoTime() < end);
 	}
 
 	private void waitFor(BooleanSupplier condition) throws Exception {
@@ -196,7 +198,8 @@ public class GamePlayTest {
 	public void timeRunningOutOnTheLastLifeEndsInGameOverAndTheLossScreen() throws Exception {
 		GameEnv.mLevel.setLifes(1);
 		GameEnv.mLevel.setRemainingTime(0);
-		waitFor(() -> mActivity.isFinishing());
+		waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+		assertTrue(mActivity.isFinishing());
 		assertEquals(Level.LevelState.LEVEL_LOOSE, GameEnv.mLevel.getLevelState());
 		assertEquals(IntroActivity.class, next(mActivity));
 
@@ -214,7 +217,8 @@ public class GamePlayTest {
 	@Test
 	public void reachingTheScoreTargetWinsTheSubLevel() throws Exception {
 		GameEnv.mLevel.addScore(GameEnv.mLevel.getScoreToReach());
-		waitFor(() -> mActivity.isFinishing());
+		waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+		assertTrue(mActivity.isFinishing());
 		assertEquals(Level.LevelState.LEVEL_WIN, GameEnv.mLevel.getLevelState());
 		assertEquals(IntroActivity.class, next(mActivity));
 	}
