@@ -68,14 +68,15 @@ public class ShadowGameSurface extends ShadowGLSurfaceView {
 		if (mRunning)
 			return;
 		mRunning = true;
-		Thread thread = new Thread(this::draw, "GLThread");
+		final boolean createSurface = !mSurfaceCreated;
+		mSurfaceCreated = true;
+		Thread thread = new Thread(() -> draw(createSurface), "GLThread");
 		thread.setDaemon(true);
 		thread.start();
 	}
 
-	private void draw() {
-		if (!mSurfaceCreated) {
-			mSurfaceCreated = true;
+	private void draw(boolean createSurface) {
+		if (createSurface) {
 			DisplayMetrics dm = mView.getResources().getDisplayMetrics();
 			mRenderer.onSurfaceCreated(GL, null);
 			mRenderer.onSurfaceChanged(GL, dm.widthPixels, dm.heightPixels);
