@@ -127,9 +127,9 @@ public class GamePlayTest {
 				if (mGrid.mCellsMatrix[row][col].isEnable())
 					put(mGrid.createNewGem(), row, col, (col + 2 * row) % 6);
 		if (withMove) {
-			mGrid.mCellsMatrix[4][1].mGem.setGemClass(X);
-			mGrid.mCellsMatrix[4][2].mGem.setGemClass(X);
-			mGrid.mCellsMatrix[3][3].mGem.setGemClass(X);
+			put(mGrid.mCellsMatrix[4][1].mGem, 4, 1, X);
+			put(mGrid.mCellsMatrix[4][2].mGem, 4, 2, X);
+			put(mGrid.mCellsMatrix[3][3].mGem, 3, 3, X);
 		}
 	}
 
