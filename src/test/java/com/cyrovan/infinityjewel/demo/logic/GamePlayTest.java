@@ -48,6 +48,8 @@ import java.util.function.BooleanSupplier;
 public class GamePlayTest {
 	private static final int X = 1;
 
+	private Field mQueueIndex;
+
 	private LevelActivity mActivity;
 	private GameThread mThread;
 	private JewelGrid mGrid;
@@ -59,6 +61,7 @@ public class GamePlayTest {
 		GameEnv.mLevel.setLevelNumber(1);
 		mActivity = start(LevelActivity.class);
 		mThread = Env.mGameThread;
+		mQueueIndex = field(RenderSystem.class, "mQueueIndex");
 		Object game = field(GameThread.class, "mGameWorld").get(mThread);
 		Field grid = field(game.getClass(), "mGrid");
 		waitFor(() -> get(grid, game) != null);
@@ -88,13 +91,12 @@ public class GamePlayTest {
 
 	/** Moves the host's clock on by one frame and waits until the game thread has drawn it. */
 	private void step() throws Exception {
-		Field queue = field(RenderSystem.class, "mQueueIndex");
-		Object drawn = queue.get(Env.mRenderSystem);
+		Object drawn = mQueueIndex.get(Env.mRenderSystem);
 		ShadowSystemClock.advanceBy(Duration.ofMillis(50));
 		long end = System.nanoTime() + 1_000_000_000L;
 		do
 			Thread.sleep(1);
-		while (Env.mGameThread == mThread && !mThread.isPaused() && drawn.equals(queue.get(Env.mRenderSystem))
+		while (Env.mGameThread == mThread && !mThread.isPaused() && drawn.equals(mQueueIndex.get(Env.mRenderSystem))
 				&& System.nanoTime() < end);
 	}
 
