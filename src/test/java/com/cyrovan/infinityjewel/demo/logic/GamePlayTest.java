@@ -297,9 +297,11 @@ public class GamePlayTest {
 	public void specialItemsActWhenDestroyed() throws Exception {
 		GameEnv.mLevel.setRemainingTime(100);
 		step();
+		arrange(false);
 		item(GalaxySpecialItemActor.ITEM_TIME, 4, 3);
 		step();
 		assertEquals(130, GameEnv.mLevel.getRemainingTime(), 1);
+		GameEnv.mLevel.setLifes(1);
 		item(GalaxySpecialItemActor.ITEM_LIFE, 4, 3);
 		assertEquals(2, GameEnv.mLevel.getLifes());
 		GameEnv.mLevel.setLifes(9);
