@@ -18,10 +18,13 @@ public final class HostMedia {
 	}
 
 	public static void registerSounds() {
-		String packageName = RuntimeEnvironment.getApplication().getPackageName();
 		for (int id : SOUNDS) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + packageName + "/" + id),
-					new ShadowMediaPlayer.MediaInfo(1000, 0));
+			ShadowMediaPlayer.addMediaInfo(source(id), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		}
+	}
+
+	/** The data source MediaPlayer.create(context, id) plays the raw sound from. */
+	public static DataSource source(int rawSound) {
+		return DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName() + "/" + rawSound);
 	}
 }

@@ -1,14 +1,14 @@
 package com.cyrovan.infinityjewel.demo;
 
+import static com.cyrovan.infinityjewel.demo.TestApp.intro;
 import static com.cyrovan.infinityjewel.demo.TestApp.next;
 import static com.cyrovan.infinityjewel.demo.TestApp.start;
+import static com.cyrovan.infinityjewel.demo.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyrovan.infinityjewel.demo.intro.IntroActivity;
 import com.cyrovan.infinityjewel.demo.screens.LevelActivity;
@@ -29,19 +29,6 @@ public class LevelFlowTest {
 	public void setUp() throws Exception {
 		TestApp.reset();
 		TestApp.newGame();
-	}
-
-	/** Starts the intro screen that the story is at, checks what it shows and presses next. */
-	static Class<?> intro(String text, int image) {
-		IntroActivity intro = start(IntroActivity.class);
-		assertEquals(text, ((TextView) intro.findViewById(R.id.typewritertext)).getText().toString());
-		assertEquals(image, shadowOf(((ImageView) intro.findViewById(R.id.introImage)).getDrawable()).getCreatedFromResId());
-		intro.findViewById(R.id.btn_next).performClick();
-		return next(intro);
-	}
-
-	static String text(int id) {
-		return JewelApp.getInstance().getString(id);
 	}
 
 	@Test

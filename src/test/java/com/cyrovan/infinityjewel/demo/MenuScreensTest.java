@@ -73,9 +73,7 @@ public class MenuScreensTest {
 		assertEquals(0, GameEnv.mLevel.getLevelNumber());
 		assertEquals(IntroActivity.class, next(menu));
 
-		IntroActivity intro = start(IntroActivity.class);
-		assertEquals(menu.getString(R.string.TEXT_STORY_INTRO), ((TextView) intro.findViewById(R.id.typewritertext)).getText().toString());
-		assertEquals(R.drawable.anim_story_intro, shadowOf(((ImageView) intro.findViewById(R.id.introImage)).getDrawable()).getCreatedFromResId());
+		TestApp.intro(menu.getString(R.string.TEXT_STORY_INTRO), R.drawable.anim_story_intro);
 	}
 
 	@Test

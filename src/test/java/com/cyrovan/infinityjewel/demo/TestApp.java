@@ -1,15 +1,18 @@
 package com.cyrovan.infinityjewel.demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.cyrovan.infinityjewel.demo.host.HostMedia;
+import com.cyrovan.infinityjewel.demo.intro.IntroActivity;
 import com.cyrovan.infinityjewel.demo.screens.ScreenGameMenu;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -57,6 +60,19 @@ public final class TestApp {
 		}
 	}
 
+	/** Starts the intro screen that the story is at, checks what it shows and presses next. */
+	public static Class<?> intro(String text, int image) {
+		IntroActivity intro = start(IntroActivity.class);
+		assertEquals(text, ((TextView) intro.findViewById(R.id.typewritertext)).getText().toString());
+		assertEquals(image, shadowOf(((ImageView) intro.findViewById(R.id.introImage)).getDrawable()).getCreatedFromResId());
+		intro.findViewById(R.id.btn_next).performClick();
+		return next(intro);
+	}
+
+	public static String text(int id) {
+		return JewelApp.getInstance().getString(id);
+	}
+
 	/** Starts a new game from the game menu, as the player does. */
 	public static void newGame() {
 		ScreenGameMenu menu = start(ScreenGameMenu.class);
@@ -65,8 +81,7 @@ public final class TestApp {
 	}
 
 	public static boolean isPlaying(int rawSound) {
-		DataSource source = DataSource.toDataSource("android.resource://"
-				+ RuntimeEnvironment.getApplication().getPackageName() + "/" + rawSound);
+		DataSource source = HostMedia.source(rawSound);
 		for (ShadowMediaPlayer player : PLAYERS)
 			if (source.equals(player.getDataSource()) && player.getState() == ShadowMediaPlayer.State.STARTED)
 				return true;

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cyrovan.infinityjewel.demo.GameEnv;
 import com.cyrovan.infinityjewel.demo.Level;
@@ -205,10 +204,7 @@ public class GamePlayTest {
 		assertEquals(Level.LevelState.LEVEL_LOOSE, GameEnv.mLevel.getLevelState());
 		assertEquals(IntroActivity.class, next(mActivity));
 
-		IntroActivity outro = start(IntroActivity.class);
-		assertEquals(mActivity.getString(R.string.TEXT_GAME_OVER), ((TextView) outro.findViewById(R.id.typewritertext)).getText().toString());
-		outro.findViewById(R.id.btn_next).performClick();
-		assertEquals(ScreenLoose.class, next(outro));
+		assertEquals(ScreenLoose.class, TestApp.intro(mActivity.getString(R.string.TEXT_GAME_OVER), R.drawable.anim_lvl1_end));
 		assertEquals(0, GameEnv.mLevel.getLifes());
 
 		ScreenLoose loose = start(ScreenLoose.class);
