@@ -153,7 +153,7 @@ public class GActor extends DynamicGameObject {
 	
 	private void init() {
 		mCurrentAnim = -1;
-		mCurrentFrame = 0;
+		mCurrentFrame = -1;
 		mCurrentFlags = 0;
 		mCurrentTime = 0;
 		mNbLoop = 1;

@@ -20,12 +20,12 @@ public class SingleTouchFilter extends TouchFilter {
         // Screen y grows downward; subtracting from scrHeight makes y grow upward.
         float posY = Env.scrHeight - event.getRawY() * yRatio;
         
-        // A down event calls touchUp and an up event calls touchDown; other actions such as moves
+        // A down event calls touchDown and an up event calls touchUp; other actions such as moves
         // are ignored.
         if (eventType == MotionEvent.ACTION_DOWN) {
-            Env.mInputSystem.touchUp(0, posX, posY);
-        } else if (eventType == MotionEvent.ACTION_UP) {
             Env.mInputSystem.touchDown(0, posX, posY);
+        } else if (eventType == MotionEvent.ACTION_UP) {
+            Env.mInputSystem.touchUp(0, posX, posY);
         }
     }
 

@@ -63,10 +63,10 @@ public class GameObjectGroup extends GameObject {
                     boolean draw = true;
                     if (Env.mCameraSystem != null) {
                         if (gameObject.mCameraRelative) {
-                            // An object is drawn when isObjectVisible returns false, for
+                            // An object is drawn when isObjectVisible returns true, for
                             // camera-relative objects only. Objects that are not camera-relative
                             // are always drawn.
-                            draw = !Env.mCameraSystem
+                            draw = Env.mCameraSystem
                                     .isObjectVisible(gameObject);
                         }
                     }

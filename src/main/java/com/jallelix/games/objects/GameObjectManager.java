@@ -17,8 +17,8 @@ public class GameObjectManager
 	private ArrayList<GameObject> mUncommitedChanges;
 	private ObjectsPool<GameObject> mPool;
 	/**
-	 * Counter kept beside mObjects instead of reading its size; removeObject decrements it even
-	 * when obj was absent.
+	 * Counter kept beside mObjects instead of reading its size; it follows the list when objects
+	 * leave it.
 	 */
 	private int size; 
 	
@@ -40,7 +40,7 @@ public class GameObjectManager
 	{
 		mObjects.remove(obj);
 		mUncommitedChanges.remove(obj);
-		size--;
+		size = mObjects.size();
 	}
 	
 	public void removeAllObjects()
@@ -90,7 +90,7 @@ public class GameObjectManager
 				mPool.release(gameObject);
 			}
 			
-			size--;
+			size = mObjects.size();
 		}
 		
 		mUncommitedChanges.clear();

@@ -26,10 +26,9 @@ public class ViewportObject extends GameObject
 	{
 		Rect2 objRect = obj.getUpdatedCollitionRect();
 		
-		// The left test uses <= but the top test uses <, so touching the left edge counts as a hit
-		// while touching the top does not. Returns true when the rectangle leaves the bounds, not
-		// when it overlaps.
-		if (objRect.x <= mBounds.x          || 
+		// Touching an edge from inside is not a hit. Returns true when the rectangle leaves the
+		// bounds, not when it overlaps.
+		if (objRect.x <  mBounds.x          || 
 			objRect.y <  mBounds.y          || 
 			objRect.x + objRect.width  > mBounds.width   || 
 			objRect.y + objRect.height > mBounds.height)

@@ -61,9 +61,11 @@ class MusicManager extends SoundManager {
 		currentMusic = resId;
 
 		// A fresh player is created on every play and replaces any cached player for the same id,
-		// so load() results are not reused here.
+		// which is released, so load() results are not reused here.
 		GameMusicPlayer music = (GameMusicPlayer) loadSound(resId);
-		mSoundsCache.put(resId, music);
+		GameMusicPlayer replaced = (GameMusicPlayer) mSoundsCache.put(resId, music);
+		if (replaced != null)
+			replaced.release();
 		music.start();
 	}
 
@@ -88,19 +90,17 @@ class MusicManager extends SoundManager {
 		Collection<GameMusicPlayer> mps = mSoundsCache.values();
 
 		for (GameMusicPlayer p : mps) {
-			// Only players paused through pause() are restarted; the isInPause flag, not
-			// MediaPlayer state, decides this.
-			if (p.isInPause()) {
+			// Only the track that the last pauseAll left in previousMusic is restarted, while no
+			// track is current, and it is current again; the isInPause flag, not MediaPlayer
+			// state, decides whether it was paused.
+			if (currentMusic == MUSIC_PREVIOUS && p == mSoundsCache.get(previousMusic) && p.isInPause()) {
 				p.start();
+				currentMusic = previousMusic;
 			}
 		}
 
 		if (currentMusic != MUSIC_PREVIOUS)
 			previousMusic = currentMusic;
-
-		// After resuming, currentMusic is still left at MUSIC_PREVIOUS, so a later play call is
-		// not blocked.
-		currentMusic = MUSIC_PREVIOUS;
 	}
 
 	@Override

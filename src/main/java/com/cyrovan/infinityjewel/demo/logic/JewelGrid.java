@@ -340,6 +340,7 @@ public abstract class JewelGrid extends DynamicGameObject
 			final int removedGems = cleanGrid();
 			if (removedGems == 0)
 			{
+				mMixingFontActor.setText(Env.mAplicationContext.getString(R.string.TEXT_MIXING));
 				this.setState(JewelGridState.MIXING); // fill grid and mix again
 			}
 		}
@@ -649,7 +650,7 @@ public abstract class JewelGrid extends DynamicGameObject
 	/**
 	 * Builds the cells on the first call. A level value of 1 marks a cell that can never hold a
 	 * gem, and every other cell adds to mAvailableCellsCount. On later calls the cells already
-	 * exist, so their gems go back to the pool that matches their type.
+	 * exist, so their gems go back to the pool that matches their type and the cells are emptied.
 	 */
 	public void fillGrid()
 	{
@@ -673,6 +674,7 @@ public abstract class JewelGrid extends DynamicGameObject
 							mGemsPool.release(spawnedGem);
 						}
 					}
+					cell.mGem = null;
 				} else
 				{
 					final CellActor cell1 = new CellActor(this, col, row);

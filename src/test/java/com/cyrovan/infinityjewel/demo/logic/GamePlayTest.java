@@ -157,13 +157,17 @@ public class GamePlayTest {
 	}
 
 	@Test
-	public void gridFillsFromTheLevelDataWithDisabledCellsEmpty() {
+	public void gridFillsFromTheLevelDataWithDisabledCellsEmpty() throws Exception {
 		for (int row = 0; row < 9; row++)
 			for (int col = 0; col < 7; col++) {
 				boolean corner = (row == 0 || row == 8) && (col == 0 || col == 6);
 				assertEquals(!corner, mGrid.mCellsMatrix[row][col].isEnable());
 				assertEquals(corner, mGrid.mCellsMatrix[row][col].isEmpty());
 			}
+
+		mGrid.fillGrid();
+		assertEquals(0, gems());
+		settle();
 	}
 
 	@Test
