@@ -36,8 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public class EngineRulesTest {
 
 	@Before
-	public void setUp() throws Exception {
-		TestApp.reset();
+	public void setUp() {
 		Env.mAplicationContext = RuntimeEnvironment.getApplication();
 		Env.scrWidth = 480;
 		Env.scrHeight = 800;
@@ -105,7 +104,8 @@ public class EngineRulesTest {
 	}
 
 	@Test
-	public void musicReplacesLoadedPlayersAndResumesOnlyTheTrackPausedLast() {
+	public void musicReplacesLoadedPlayersAndResumesOnlyTheTrackPausedLast() throws Exception {
+		TestApp.reset();
 		SoundSystem.init();
 		SoundSystem.setMusicEnable(true);
 		SoundSystem.loadMusic(R.raw.sound_music_splash);
