@@ -1,5 +1,7 @@
 package com.cyrovan.infinityjewel.demo;
 
+import com.cyrovan.infinityjewel.demo.actors.BaseActor;
+import com.cyrovan.infinityjewel.demo.actors.DrawPriorities;
 import com.cyrovan.infinityjewel.demo.actors.GalaxyJewelGrid;
 import com.cyrovan.infinityjewel.demo.actors.LifesCounterFontActor;
 import com.cyrovan.infinityjewel.demo.actors.LifesCounterIconActor;
@@ -10,6 +12,7 @@ import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.core.FontActor;
 import com.jallelix.games.core.GActor;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.objects.BackgroundObject;
 import com.jallelix.games.objects.BaseObject;
 import com.jallelix.games.objects.GameObjectManager;
@@ -101,11 +104,11 @@ public class Game extends GameWorld
         }
         
 		BackgroundObject mBackgroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackground),(int)mWorldWidth,(int)mWorldHeight);
-		mBackgroundObject.setDrawPriority(0);
+		mBackgroundObject.setDrawPriority(DrawPriorities.BG);
 		gameObjects.addObject(mBackgroundObject);
 		
 		ViewportObject vo = new ViewportObject(0, 0,mWorldWidth,mWorldHeight);
-		vo.setType(1);
+		vo.setType(BaseActor.OBJ_TYPE_VIEWPORT);
 		gameObjects.addObject(vo);
 		
 		// Grid is filled before its rect is read, as the HUD positions below depend on that rect.
@@ -122,7 +125,7 @@ public class Game extends GameWorld
 		
 		GActor actorLifes = new LifesCounterFontActor(getSpriteFromCache(R.raw.font_gameplay),margin,10);
 		 ((FontActor)actorLifes).setText("99");
-		 ((FontActor)actorLifes).setAlign(20);
+		 ((FontActor)actorLifes).setAlign(GSprite.LEFT_TOP);
 		gameObjects.addObject(actorLifes);
 		
 		GActor actorLifesIcon = new LifesCounterIconActor(getSpriteFromCache(R.raw.items),margin,10);
@@ -140,8 +143,8 @@ public class Game extends GameWorld
 		FontActor fontActorTime = new FontActor(getSpriteFromCache(R.raw.font_gameplay), 5,Env.scrHeight -50);
 		fontActorTime.setScale(0.75f, 0.75f); 
 		fontActorTime.setText( "" + Env.mAplicationContext.getString(R.string.TEXT_TIME) + ": ");
-		fontActorTime.setDrawPriority(110); 
-		fontActorTime.setAlign(20);
+		fontActorTime.setDrawPriority(DrawPriorities.HUD_TIMER); 
+		fontActorTime.setAlign(GSprite.LEFT_TOP);
 		Rect2 timeTextRect = fontActorTime.getUpdatedCollitionRect();
 		gameObjects.addObject(fontActorTime);
 		

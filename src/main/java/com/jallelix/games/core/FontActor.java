@@ -46,8 +46,8 @@ public class FontActor extends GActor {
 	private void init() {
 		// Init values
 		mText = STR_EMPTY;
-		// Default alignment code, interpreted by GSprite.
-		mAlign = 3;
+		// Default alignment, interpreted by GSprite.
+		mAlign = GSprite.CENTER;
 		mMaxWidth = 0.0f;
 	} // FontActor::Init()
 	

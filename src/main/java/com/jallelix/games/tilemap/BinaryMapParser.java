@@ -104,7 +104,7 @@ public class BinaryMapParser {
 		binaryTiledLayer.reset();
 
 		binaryTiledLayer.id = ByteUtils.readInt(is);
-		binaryTiledLayer.priority = ByteUtils.readInt(is) * 1000;// Used this
+		binaryTiledLayer.priority = ByteUtils.readInt(is) * PRIORITY_RANGE;// Used this
 																	// way to
 																	// define
 																	// better
@@ -142,9 +142,9 @@ public class BinaryMapParser {
 				.getInstance();
 
 		binaryDataObjectLayer.id = ByteUtils.readInt(is);
-		// Layer priority is scaled by PRIORITY_RANGE's value, 1000, leaving room for per-object
-		// offsets. A stored 2 becomes 2000.
-		binaryDataObjectLayer.priority = ByteUtils.readInt(is) * 1000;
+		// Layer priority is scaled by PRIORITY_RANGE, leaving room for per-object offsets. A stored
+		// 2 becomes 2000.
+		binaryDataObjectLayer.priority = ByteUtils.readInt(is) * PRIORITY_RANGE;
 		binaryDataObjectLayer.objectsCount = ByteUtils.readInt(is);
 
 		// The listener is called before the objects are read, so it sees the count but no objects

@@ -74,8 +74,8 @@ public class GalaxyGemActor extends GemActor {
 
 	public GalaxyGemActor(JewelGrid lGrid, GSprite sprite) {
 		super(lGrid, sprite);
-		// Type 1 marks a plain gem; special items use 2, and matching compares these types.
-		mType = 1; // plain gem object type
+		// Matching compares object types, so a plain gem never matches a special item.
+		mType = JewelGrid.OBJ_TYPE_GEM;
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class GalaxyGemActor extends GemActor {
 		switch (state) {
 		case IDLE:
 			// Idle loops; destroy and hit animations play once.
-			setAnim(getIdleAnim(), -1); // loop forever
+			setAnim(getIdleAnim(), ANIM_INFINITE_LOOP);
 			break;
 		case DESTROYING:
 			setAnim(getDestroyingAnim(), 1);

@@ -90,9 +90,8 @@ public class GalaxyJewelGrid extends JewelGrid {
 
 	@Override
 	protected int getSpecialItemRemovedGems(GemActor specialItem) {
-		// type 2 is the special item object type
 		return (specialItem != null &&
-				specialItem.getType() == 2) ?
+				specialItem.getType() == OBJ_TYPE_SPECIAL_ITEM) ?
 				((GalaxySpecialItemActor)specialItem).getRemovedGems() : 0;
 	}
 

@@ -7,8 +7,8 @@ import com.jallelix.games.core.GLib;
 import com.jallelix.games.core.GSprite;
 
 /**
- * Type-2 grid piece whose destruction triggers a class-specific effect and records how many cells
- * it removed.
+ * Special item on the grid whose destruction triggers a class-specific effect and records how
+ * many cells it removed.
  */
 public class GalaxySpecialItemActor extends GemActor {
 
@@ -33,7 +33,7 @@ public class GalaxySpecialItemActor extends GemActor {
 
 	public GalaxySpecialItemActor(JewelGrid lGrid, GSprite sprite) {
 		super(lGrid, sprite);
-		mType = 2; // special item object type
+		mType = JewelGrid.OBJ_TYPE_SPECIAL_ITEM;
 		setDrawPriority(DrawPriorities.EXPLOSION);
 	}
 
@@ -45,22 +45,22 @@ public class GalaxySpecialItemActor extends GemActor {
 		int neiClass = -1;
 		int col = mGrid.xToCol(mRealPosition.x);
 		int row = mGrid.yToRow(mRealPosition.y);
-		// look for the first destroying plain gem (object type 1) around
+		// look for the first destroying plain gem around
 		if (col > 0
 				&& mGrid.getCellState(row, col - 1) == GemState.DESTROYING
-				&& mGrid.getCellGemObjectType(row, col - 1) == 1) {
+				&& mGrid.getCellGemObjectType(row, col - 1) == JewelGrid.OBJ_TYPE_GEM) {
 			neiClass = mGrid.getCellClass(row, col - 1);
 		} else if (col < (mGrid.getColCount()-1)
 				&& mGrid.getCellState(row, col + 1) == GemState.DESTROYING
-				&& mGrid.getCellGemObjectType(row, col + 1) == 1) {
+				&& mGrid.getCellGemObjectType(row, col + 1) == JewelGrid.OBJ_TYPE_GEM) {
 			neiClass = mGrid.getCellClass(row, col + 1);
 		} else if (row > 0
 				&& mGrid.getCellState(row - 1, col) == GemState.DESTROYING
-				&& mGrid.getCellGemObjectType(row - 1, col) == 1) {
+				&& mGrid.getCellGemObjectType(row - 1, col) == JewelGrid.OBJ_TYPE_GEM) {
 			neiClass = mGrid.getCellClass(row - 1, col);
 		} else if (row < (mGrid.getRowCount()-1)
 				&& mGrid.getCellState(row + 1, col) == GemState.DESTROYING
-				&& mGrid.getCellGemObjectType(row + 1, col) == 1) {
+				&& mGrid.getCellGemObjectType(row + 1, col) == JewelGrid.OBJ_TYPE_GEM) {
 			neiClass = mGrid.getCellClass(row + 1, col);
 		}
 		return neiClass;
@@ -74,7 +74,7 @@ public class GalaxySpecialItemActor extends GemActor {
 		switch (state) {
 
 		case IDLE:
-			setAnim(getIdleAnim(), -1); // loop forever
+			setAnim(getIdleAnim(), ANIM_INFINITE_LOOP);
 			break;
 
 		case DESTROYING:

@@ -15,9 +15,9 @@ public class ScoreFontActor extends FontActor {
 	public ScoreFontActor(GSprite gSprite, float x, float y) {
 		super(gSprite, x, y);
 
-		setAlign(20);
+		setAlign(GSprite.LEFT_TOP);
 		setScale(0.75f, 0.75f);
-		setDrawPriority(110);
+		setDrawPriority(DrawPriorities.HUD_TIMER);
 
 		// The label is built once here; only the number changes per frame, so update reuses one
 		// builder instead of concatenating new strings.

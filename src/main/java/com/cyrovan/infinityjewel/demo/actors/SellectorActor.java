@@ -7,8 +7,8 @@ public class SellectorActor extends BaseActor {
 
 	public SellectorActor(GameWorld gameWorld, GSprite gSprite, float x, float y) {
 		super(gameWorld, gSprite, x, y);
-		// Drawn at priority 60, the same layer as the time bar.
-		setDrawPriority(60);
+		// Drawn on the MOVE_ARROWS layer, the same as the time bar.
+		setDrawPriority(DrawPriorities.MOVE_ARROWS);
 	}
 
 }

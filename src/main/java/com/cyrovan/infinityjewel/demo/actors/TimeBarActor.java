@@ -1,6 +1,7 @@
 package com.cyrovan.infinityjewel.demo.actors;
 
 import com.cyrovan.infinityjewel.demo.GameEnv;
+import com.cyrovan.infinityjewel.demo.Level;
 import com.jallelix.games.core.GActor;
 import com.jallelix.games.core.GSprite;
 import com.jallelix.games.objects.BaseObject;
@@ -9,7 +10,7 @@ public class TimeBarActor extends GActor {
 
 	public TimeBarActor(GSprite gSprite, float x, float y) {
 		super(gSprite, x, y);
-		setDrawPriority(60);
+		setDrawPriority(DrawPriorities.MOVE_ARROWS);
 		setFrame(0);
 	}
 
@@ -36,8 +37,8 @@ public class TimeBarActor extends GActor {
 
 	@Override
 	public void update(float timeDelta, BaseObject parent) {
-		// Remaining time is divided by 240, so 240 time units count as a full bar.
-		setRemainingTimePercent(GameEnv.mLevel.getRemainingTime() / 240.0f);
+		// A full bar is the level's whole LEVEL_INITIAL_TIME.
+		setRemainingTimePercent(GameEnv.mLevel.getRemainingTime() / (float) Level.LEVEL_INITIAL_TIME);
 		super.update(timeDelta, parent);
 	}
 

@@ -12,7 +12,7 @@ public class WinLooseFontActor extends FontActor {
 		setLifeTime(3.4f);
 		setVelocity(0, 120);
 		setAcceleration(0, -10);
-		mDrawPriority = 90;
+		mDrawPriority = DrawPriorities.WIN_LOOSE;
 	}
 
 	@Override

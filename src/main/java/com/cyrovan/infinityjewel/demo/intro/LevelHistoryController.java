@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.cyrovan.infinityjewel.demo.DataController;
 import com.cyrovan.infinityjewel.demo.GameEnv;
 import com.cyrovan.infinityjewel.demo.JewelApp;
+import com.cyrovan.infinityjewel.demo.Level;
 import com.cyrovan.infinityjewel.demo.Level.LevelState;
 import com.cyrovan.infinityjewel.demo.R;
 import com.cyrovan.infinityjewel.demo.intro.ConversationUtils.Conversation;
@@ -66,26 +67,27 @@ public class LevelHistoryController {
 
 		IntroOutro introOutro;
 
-		// Levels 0 and 5 and any unlisted number use History; 1 to 4 map to their missions.
+		// The game intro and outro and any unlisted number use History; levels 1 to 4 map to their
+		// missions.
 		int levelNumber = GameEnv.mLevel.getLevelNumber();
 
 		switch (levelNumber) {
-			case 0:
+			case Level.GAME_INTRO:
 				introOutro = new History();
 				break;
-			case 1:
+			case Level.LEVEL_1:
 				introOutro = new Mission_1();
 				break;
-			case 2:
+			case Level.LEVEL_2:
 				introOutro = new Mission_2();
 				break;
-			case 3:
+			case Level.LEVEL_3:
 				introOutro = new Mission_3();
 				break;
-			case 4:
+			case Level.LEVEL_4:
 				introOutro = new Mission_4();
 				break;
-			case 5:
+			case Level.GAME_OUTRO:
 				introOutro = new History();
 				break;
 
@@ -98,8 +100,8 @@ public class LevelHistoryController {
 
 	public void changeScreen(Activity activity) {
 
-		// Read before the intro branch may change the level number, so the check against 6 uses
-		// the value at entry.
+		// Read before the intro branch may change the level number, so the check against GAME_END
+		// uses the value at entry.
 		int levelNumber = GameEnv.mLevel.getLevelNumber();
 
 		// A sub-level above 1 always sends the player to the full-version screen, whatever the
@@ -115,10 +117,10 @@ public class LevelHistoryController {
 					return;
 				case LEVEL_INTRO:
 				case MISSION_INTRO:
-					// Leaving the story intro at level 0 moves on to level 1, sub-level 0.
-					if (GameEnv.mLevel.getLevelNumber() == 0) {
-						GameEnv.mLevel.setLevelNumber(1);
-						GameEnv.mLevel.setSubLevelNumber(0);
+					// Leaving the story intro moves on to the first sub-level of level 1.
+					if (GameEnv.mLevel.getLevelNumber() == Level.GAME_INTRO) {
+						GameEnv.mLevel.setLevelNumber(Level.LEVEL_1);
+						GameEnv.mLevel.setSubLevelNumber(Level.SUB_LEVEL_1);
 					}
 
 					// The activity is finished before the next one is started or the level is won
@@ -126,9 +128,9 @@ public class LevelHistoryController {
 					activity.finish();
 
 					// With no lives left the level is lost instead of opening the next intro;
-					// level 6 is won instead.
+					// the game end is won instead.
 					if (GameEnv.mLevel.getLifes() > 0) {
-						if (levelNumber != 6) {
+						if (levelNumber != Level.GAME_END) {
 							IntentFactory.startIntent(activity, IntroActivity.class);
 						} else {
 							GameEnv.mLevel.winLevel();
@@ -161,12 +163,12 @@ public class LevelHistoryController {
 			case LEVEL_GAME_PLAY:
 				break;
 			case LEVEL_INTRO:
-				// Level 0 and 5 intros do not lead into a mission intro; level 5 is moved to 6,
-				// which changeScreen treats as the end.
-				if (levelNumber != 0 && levelNumber != 5) {
+				// The game intro and outro do not lead into a mission intro; the outro is moved to
+				// GAME_END, which changeScreen treats as the end.
+				if (levelNumber != Level.GAME_INTRO && levelNumber != Level.GAME_OUTRO) {
 					GameEnv.mLevel.setLevelState(LevelState.MISSION_INTRO);
-				} else if (levelNumber == 5) {
-					GameEnv.mLevel.setLevelNumber(6);
+				} else if (levelNumber == Level.GAME_OUTRO) {
+					GameEnv.mLevel.setLevelNumber(Level.GAME_END);
 				}
 				break;
 			case MISSION_INTRO:
@@ -178,9 +180,9 @@ public class LevelHistoryController {
 				// read below is the new one.
 				GameEnv.mLevel.updateNextLevel();
 				DataController.getInstance().saveProgress();
-				// Sub-level 0 after advancing means a new level, which starts with its level
+				// The first sub-level after advancing means a new level, which starts with its level
 				// intro; otherwise the next mission intro follows.
-				if (GameEnv.mLevel.getSubleLevelNumber() != 0) {
+				if (GameEnv.mLevel.getSubleLevelNumber() != Level.SUB_LEVEL_1) {
 					GameEnv.mLevel.setLevelState(LevelState.MISSION_INTRO);
 				} else {
 					GameEnv.mLevel.setLevelState(LevelState.LEVEL_INTRO);
@@ -378,9 +380,9 @@ public class LevelHistoryController {
 		@Override
 		String getIntroText() {
 
-			// At level 0 this is the story intro; any other level using History shows the win
-			// text.
-			if (GameEnv.mLevel.getLevelNumber() == 0) {
+			// At the game intro this is the story intro; any other level using History shows the
+			// win text.
+			if (GameEnv.mLevel.getLevelNumber() == Level.GAME_INTRO) {
 				return JewelApp.getInstance().getString(R.string.TEXT_STORY_INTRO);
 			} else {
 				return JewelApp.getInstance().getString(R.string.TEXT_YOU_WIN);

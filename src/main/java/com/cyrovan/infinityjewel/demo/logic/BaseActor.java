@@ -8,8 +8,8 @@ import com.jallelix.games.core.GSprite;
  */
 public class BaseActor extends GActor {
 	/**
-	 * Type tag for grid actors; gems tag themselves as 1 in GemActor, so the two values must stay
-	 * distinct.
+	 * Type tag for grid actors; gems tag themselves as JewelGrid.OBJ_TYPE_GEM in GemActor, so the
+	 * two values must stay distinct.
 	 */
 	public static final int TYPE_GRID = 0;
 	

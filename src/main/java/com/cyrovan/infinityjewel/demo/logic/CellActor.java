@@ -1,5 +1,6 @@
 package com.cyrovan.infinityjewel.demo.logic;
 
+import com.cyrovan.infinityjewel.demo.actors.DrawPriorities;
 import com.jallelix.games.core.GActor;
 
 /**
@@ -28,8 +29,8 @@ public class CellActor extends GActor {
 		mGrid = grid;
 		mCol = col;
 		mRow = row;
-		// Cells draw at priority 35, below gems at 40, so a gem always paints over its cell.
-		setDrawPriority(35);
+		// Cells draw below gems, so a gem always paints over its cell.
+		setDrawPriority(DrawPriorities.CELL);
 		mIsEnable = true;
 		mCanAllowGem = true;
 	}

@@ -1,5 +1,6 @@
 package com.cyrovan.infinityjewel.demo.logic;
 
+import com.cyrovan.infinityjewel.demo.actors.DrawPriorities;
 import com.jallelix.games.common.Vector2;
 import com.jallelix.games.core.GActor;
 import com.jallelix.games.core.GSprite;
@@ -28,9 +29,9 @@ public abstract class GemActor extends GActor {
 	 */
 	public GemActor(JewelGrid grid, GSprite sprite) {
 		super(sprite, 0, 0);
-		// Type 1 marks gems, distinct from BaseActor.TYPE_GRID, which is 0.
-		setType(1);
-		setDrawPriority(40);
+		// Gems are told apart from the grid, which is BaseActor.TYPE_GRID.
+		setType(JewelGrid.OBJ_TYPE_GEM);
+		setDrawPriority(DrawPriorities.GEMS);
 		mGrid = grid;
 		mState = GemState.IDLE;
 		// New gems start with one gravity step of velocity but no acceleration until they are set

@@ -4,14 +4,18 @@ import android.annotation.SuppressLint;
 
 import com.cyrovan.infinityjewel.demo.GameEnv;
 import com.cyrovan.infinityjewel.demo.R;
+import com.cyrovan.infinityjewel.demo.actors.DrawPriorities;
 import com.cyrovan.infinityjewel.demo.actors.MoveArrowsActor;
 import com.cyrovan.infinityjewel.demo.actors.SellectorActor;
 import com.jallelix.games.collitions.Rect2;
 import com.jallelix.games.common.Env;
 import com.jallelix.games.common.StaticObjectsPool;
 import com.jallelix.games.common.Vector2;
+import com.jallelix.games.core.GActor;
+import com.jallelix.games.core.GSprite;
 import com.jallelix.games.core.FontActor;
 import com.jallelix.games.core.GLib;
+import com.jallelix.games.editors.GridDataManager;
 import com.jallelix.games.input.InputXY;
 import com.jallelix.games.objects.BaseObject;
 import com.jallelix.games.objects.DrawableObject;
@@ -105,8 +109,8 @@ public abstract class JewelGrid extends DynamicGameObject
 		super(0, 0);
 
 		// do not check for collisions-default is 0 (NO COLLISIONS CHECK)
-		setType(0);
-		setDrawPriority(30);
+		setType(BaseActor.TYPE_GRID);
+		setDrawPriority(DrawPriorities.GRID);
 
 		this.mGameWorld = gameWorld;
 
@@ -130,7 +134,7 @@ public abstract class JewelGrid extends DynamicGameObject
 			mBonusMessagesPool.release(createNewBonusItem());
 		}
 
-		mBonusMessages = new GameObjectManager((gridRows * gridCols) * 2, mBonusMessagesPool);
+		mBonusMessages = new GameObjectManager(FONTS_POOL_SIZE, mBonusMessagesPool);
 
 		// create the gems pool
 		final int GEMS_POOL_SIZE = (gridRows * gridCols) * 2;
@@ -150,11 +154,11 @@ public abstract class JewelGrid extends DynamicGameObject
 
 		mMixingFontActor = (FontActor) createNewBonusItem();
 		mMixingFontActor.setText(Env.mAplicationContext.getString(R.string.TEXT_MIXING));
-		mMixingFontActor.setAlign(3);
+		mMixingFontActor.setAlign(GSprite.CENTER);
 		mMixingFontActor.setPos(mGameWorld.mWorldHalfWidth, mGameWorld.mWorldHalfHeight);
 		mMixingFontActor.setScale(1.15f, 1.15f);
 		mMixingFontActor.setLifeTime(Float.MAX_VALUE);
-		mMixingFontActor.setDrawPriority(110);
+		mMixingFontActor.setDrawPriority(DrawPriorities.HUD_TIMER);
 
 		GemActor metricsGem = createNewGem();
 		initGem(metricsGem, 0, 0);
@@ -192,13 +196,13 @@ public abstract class JewelGrid extends DynamicGameObject
 		mInput = new InputXY();
 
 		mMoveArrowsActor = new MoveArrowsActor(gameWorld, gameWorld.getSpriteFromCache(R.raw.jewels), 0, 0);
-		mMoveArrowsActor.setAnim(18, -1);
+		mMoveArrowsActor.setAnim(18, GActor.ANIM_INFINITE_LOOP);
 		mMoveArrowsActor.setIsVisible(false);
 
 		mState = JewelGridState.IDLE;
 
 		mSellector = new SellectorActor(gameWorld, gameWorld.getSpriteFromCache(R.raw.jewels), 0, 0);
-		mSellector.setAnim(20, -1);
+		mSellector.setAnim(20, GActor.ANIM_INFINITE_LOOP);
 		mSellector.setIsVisible(false); // hide selector
 
 		updateuggestedMoveArrows();
@@ -610,10 +614,10 @@ public abstract class JewelGrid extends DynamicGameObject
 
 		if (first.mRow == seccond.mRow)
 		{
-			mMoveArrowsActor.setAnim(19, -1);
+			mMoveArrowsActor.setAnim(19, GActor.ANIM_INFINITE_LOOP);
 		} else if (first.mCol == seccond.mCol)
 		{
-			mMoveArrowsActor.setAnim(18, -1);
+			mMoveArrowsActor.setAnim(18, GActor.ANIM_INFINITE_LOOP);
 		}
 
 		mMoveArrowsActor.setPos((first.mRealPosition.x + seccond.mRealPosition.x) / 2, (first.mRealPosition.y + seccond.mRealPosition.y) / 2);
@@ -648,8 +652,8 @@ public abstract class JewelGrid extends DynamicGameObject
 	}
 
 	/**
-	 * Builds the cells on the first call. A level value of 1 marks a cell that can never hold a
-	 * gem, and every other cell adds to mAvailableCellsCount. On later calls the cells already
+	 * Builds the cells on the first call. A level value of CELL_STATE_DISABLED marks a cell that
+	 * can never hold a gem, and every other cell adds to mAvailableCellsCount. On later calls the cells already
 	 * exist, so their gems go back to the pool that matches their type and the cells are emptied.
 	 */
 	public void fillGrid()
@@ -682,7 +686,7 @@ public abstract class JewelGrid extends DynamicGameObject
 					cell1.setFrame(60);
 					mCellsMatrix[row][col] = cell1;
 					
-					if(currentLevelData != null && currentLevelData[row][col] == 1){
+					if(currentLevelData != null && currentLevelData[row][col] == GridDataManager.CELL_STATE_DISABLED){
 						cell1.setCanAllowGem(false); 
 						cell1.setFrame(100);
 					}else{
@@ -1287,7 +1291,7 @@ public abstract class JewelGrid extends DynamicGameObject
 
 					final FontActor spawnedItemScore = (FontActor) mBonusMessagesPool.acquire();
 					initBonusItem(spawnedItemScore, tamMatches);
-					spawnedItemScore.setAlign(3);
+					spawnedItemScore.setAlign(GSprite.CENTER);
 					spawnedItemScore.setPos(mGameWorld.mWorldHalfWidth, mGameWorld.mWorldHalfHeight);
 					mBonusMessages.addObject(spawnedItemScore);
 				}
@@ -1433,7 +1437,7 @@ public abstract class JewelGrid extends DynamicGameObject
 	private void spawnGemScore(CellActor cell){
 		final FontActor gemScore = (FontActor) mBonusMessagesPool.acquire();
 		initGemScoreItem(gemScore, cell.mGem);
-		gemScore.setAlign(3);
+		gemScore.setAlign(GSprite.CENTER);
 		gemScore.setPos(cell.mRealPosition.x + mCellSize / 2.0f, cell.mRealPosition.y + mCellSize / 2.0f);
 		mBonusMessages.addObject(gemScore);
 	}

@@ -45,8 +45,8 @@ public class ScreenGameMenu extends BaseScreen {
 				DataController.getInstance().createProfile("Player");
 				DataController.getInstance().getCurrentProfile().setHighscore(0);
 				
-				GameEnv.mLevel.setLevelNumber(0);
-				GameEnv.mLevel.setSubLevelNumber(0);
+				GameEnv.mLevel.setLevelNumber(Level.GAME_INTRO);
+				GameEnv.mLevel.setSubLevelNumber(Level.SUB_LEVEL_1);
 				
 				DataController.getInstance().saveDataInStorage();
 				
