@@ -40,8 +40,8 @@ public class EngineRulesTest {
 		Env.mAplicationContext = RuntimeEnvironment.getApplication();
 		Env.scrWidth = 480;
 		Env.scrHeight = 800;
-		Env.scaledXRadio = 1;
-		Env.scaledYRadio = 1;
+		Env.scaledXRatio = 1;
+		Env.scaledYRatio = 1;
 	}
 
 	@Test

@@ -103,9 +103,9 @@ public class Game extends GameWorld
             break;
         }
         
-		BackgroundObject mBackgroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackground),(int)mWorldWidth,(int)mWorldHeight);
-		mBackgroundObject.setDrawPriority(DrawPriorities.BG);
-		gameObjects.addObject(mBackgroundObject);
+		BackgroundObject backgroundObject = new BackgroundObject(Env.mTextureManager.getTexture(gameBackground),(int)mWorldWidth,(int)mWorldHeight);
+		backgroundObject.setDrawPriority(DrawPriorities.BG);
+		gameObjects.addObject(backgroundObject);
 		
 		ViewportObject vo = new ViewportObject(0, 0,mWorldWidth,mWorldHeight);
 		vo.setType(BaseActor.OBJ_TYPE_VIEWPORT);

@@ -37,8 +37,8 @@ public class Env {
 	/**
 	 * These are scale factors between the two sizes stored above.
 	 */
-	public static float scaledXRadio;
-	public static float scaledYRadio;
+	public static float scaledXRatio;
+	public static float scaledYRatio;
 	
 	private Env() {}
 	

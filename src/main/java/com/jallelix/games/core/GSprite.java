@@ -99,20 +99,20 @@ final public class GSprite {
     private float mRectX1;
 
     // Text layout buffers
-    private short sSizes[];
-    private float sLineW[];
+    private short mSizes[];
+    private float mLineW[];
     
     private boolean determineSizeOnly;
     
-    private float sTextW;
-    private float sTextH;
+    private float mTextW;
+    private float mTextH;
     
     public GSprite(){
         mSpriteBatcher = new SpriteBatcher(SPRITE_BATCHER_MAX_SIZE);
         mSpriteType = TYPE_DEFAULT;
         
-        sSizes = new short[MAX_NUMBER_OF_LINES];
-        sLineW = new float[MAX_NUMBER_OF_LINES];
+        mSizes = new short[MAX_NUMBER_OF_LINES];
+        mLineW = new float[MAX_NUMBER_OF_LINES];
     }
     
     
@@ -457,12 +457,12 @@ final public class GSprite {
         // origin depends on Rect2.union.
         dest.reset();
         
-        Rect2 mRect = new Rect2(0,0,0,0);
-        int lenght = getTotalOfAFrames(anim);
+        Rect2 frameRect = new Rect2(0,0,0,0);
+        int length = getTotalOfAFrames(anim);
         
-        for (int currFrame = 0; currFrame < lenght; currFrame++){
-            getAFrameRect(mRect, anim, currFrame, 0, 0, flags);
-            Rect2.union(dest, mRect, dest);
+        for (int currFrame = 0; currFrame < length; currFrame++){
+            getAFrameRect(frameRect, anim, currFrame, 0, 0, flags);
+            Rect2.union(dest, frameRect, dest);
         }
     
     }
@@ -674,11 +674,11 @@ final public class GSprite {
     }
     
     public final float getTextWidth(){
-        return sTextW;
+        return mTextW;
     }
     
     public final float getTextHeight(){
-        return sTextH;
+        return mTextH;
     }
     
 
@@ -690,7 +690,7 @@ final public class GSprite {
         
         try {
         
-            // In measuring mode no batch is begun, so gl may be unused. sTextW and sTextH still
+            // In measuring mode no batch is begun, so gl may be unused. mTextW and mTextH still
             // get updated.
             if (!determineSizeOnly)
                 mSpriteBatcher.beginBatch(gl, mTexture);
@@ -702,8 +702,8 @@ final public class GSprite {
             int line = 0;
             int frameID;
             
-            sLineW[line] = 0;
-            sTextW = 0;
+            mLineW[line] = 0;
+            mTextW = 0;
             
             final int len = s.length();
             final int lineEnd = '\n';
@@ -714,36 +714,36 @@ final public class GSprite {
                 c = s.charAt(i);
                 
                 if(c == ' ') {
-                    sLineW[line] += SPACE_WIDTH + CHAR_SPACING;
+                    mLineW[line] += SPACE_WIDTH + CHAR_SPACING;
                 } else if((c == lineEnd && line < MAX_NUMBER_OF_LINES) ||
                         (c == '\\' && s.charAt(++i) == 'N')) {
                     
                     // Each line adds trailing spacing after its last glyph, so one CHAR_SPACING is
                     // removed to get the true ink width. Example: "AB" with widths 5 and 7
                     // measures 5+1+7+1-1 = 13.
-                    sLineW[line] -= CHAR_SPACING;
-                    if(sLineW[line] > sTextW)
-                        sTextW = sLineW[line];
-                    // Once a line passes index 99, sLineW throws and the catch logs it. The check
+                    mLineW[line] -= CHAR_SPACING;
+                    if(mLineW[line] > mTextW)
+                        mTextW = mLineW[line];
+                    // Once a line passes index 99, mLineW throws and the catch logs it. The check
                     // "line < MAX_NUMBER_OF_LINES" does not stop a newline at line 99.
-                    sLineW[++line] = 0;
+                    mLineW[++line] = 0;
                 } else if(c != '\0' && c != 1) {
                     // Unboxing the map result throws a NullPointerException for any character
                     // missing from the map, because the text was upper-cased first. The exception
                     // is caught below and the character is logged.
                     frameID = mFontCharsMap.get(c);
-                    sLineW[line] += mModulesW[mFmodulesModuleId[frameID][0]] + CHAR_SPACING;
+                    mLineW[line] += mModulesW[mFmodulesModuleId[frameID][0]] + CHAR_SPACING;
                 }
             }
             
-            sLineW[line] -= CHAR_SPACING;
-            if(sLineW[line] > sTextW) {
-                sTextW = sLineW[line];
+            mLineW[line] -= CHAR_SPACING;
+            if(mLineW[line] > mTextW) {
+                mTextW = mLineW[line];
             }
             
             // Height counts every line plus the gaps between them. Example: three lines give 3*24
             // + 2*2 = 76.
-            sTextH = ((line + 1) * LINE_HEIGHT) + (line * LINE_SPACING);
+            mTextH = ((line + 1) * LINE_HEIGHT) + (line * LINE_SPACING);
 
             
             if (!determineSizeOnly){
@@ -753,9 +753,9 @@ final public class GSprite {
                 line = 0;
                 
                 if((anchor & BOTTOM) != 0) {
-                    y += sTextH;  
+                    y += mTextH;  
                 } else if((anchor & VCENTER) != 0) {
-                    y += sTextH / 2;  
+                    y += mTextH / 2;  
                 }
                 
                 float px = x;
@@ -770,9 +770,9 @@ final public class GSprite {
                         px = x;
                         
                         if((anchor & RIGHT) != 0)  {
-                            px -= sLineW[line];
+                            px -= mLineW[line];
                         } else if((anchor & HCENTER) != 0) {
-                            px -= sLineW[line] / 2.0f;
+                            px -= mLineW[line] / 2.0f;
                         }
                         
                         divide = false;
@@ -879,9 +879,9 @@ final public class GSprite {
             else if(c == '\n'){
                 // Each break writes two shorts: the position, then the width up to it. Positions
                 // and widths above 32767 wrap when cast. More than about 49 breaks overrun the
-                // 100-slot sSizes buffer.
-                sSizes[cnt++] = (short)i;
-                sSizes[cnt++] = (short)lineSize;
+                // 100-slot mSizes buffer.
+                mSizes[cnt++] = (short)i;
+                mSizes[cnt++] = (short)lineSize;
                 lineSize = 0; lineSizeToSpace = 0;
                 lastSpacePos = -1;
             } else {
@@ -894,8 +894,8 @@ final public class GSprite {
             // width. After a break, the carried-over width is what was measured past the space.
             if(lineSize > lineWidth){
                 if (lastSpacePos > 0){
-                    sSizes[cnt++] = lastSpacePos;
-                    sSizes[cnt++] = (short)lineSizeToSpace;
+                    mSizes[cnt++] = lastSpacePos;
+                    mSizes[cnt++] = (short)lineSizeToSpace;
                     lineSize -= lineSizeToSpace;
                     lastSpacePos = -1;
                 }
@@ -903,15 +903,15 @@ final public class GSprite {
         }
         
         if(lineSize != 0){
-            sSizes[cnt++] = (short)strLen;
-            sSizes[cnt++] = (short)lineSize;
+            mSizes[cnt++] = (short)strLen;
+            mSizes[cnt++] = (short)lineSize;
         }
         
         // Slot 0 receives the pair count, rounded down: cnt starts at 1, so 1 + 2n entries give n.
         // Example: three breaks leave cnt = 7, so the header is 3. The array is a shared buffer,
         // so the next call overwrites it.
-        sSizes[0] = (short)(cnt >> 1);
+        mSizes[0] = (short)(cnt >> 1);
         
-        return sSizes;
+        return mSizes;
     }
 }

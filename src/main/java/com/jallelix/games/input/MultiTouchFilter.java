@@ -17,8 +17,8 @@ public class MultiTouchFilter extends TouchFilter {
 
         for (int i = 0; i < event.getPointerCount(); i++) {
             final int id = event.getPointerId(i);
-            final float x = event.getX(i) * Env.scaledXRadio;
-            final float y = event.getY(i) * Env.scaledYRadio;
+            final float x = event.getX(i) * Env.scaledXRatio;
+            final float y = event.getY(i) * Env.scaledYRatio;
 
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL
                     || (action == MotionEvent.ACTION_POINTER_UP && i == actionIndex)) {

@@ -13,8 +13,8 @@ public class SingleTouchFilter extends TouchFilter {
     @Override
     public void updateTouch(MotionEvent event) {
         int eventType = event.getAction();
-        float xRatio = Env.scaledXRadio;
-        float yRatio = Env.scaledYRadio;
+        float xRatio = Env.scaledXRatio;
+        float yRatio = Env.scaledYRatio;
         
         float posX = event.getRawX() * xRatio;
         // Screen y grows downward; subtracting from scrHeight makes y grow upward.

@@ -48,11 +48,11 @@ public class GameObjectGroup extends GameObject {
                     // Each collidable pair is tested once, with j > i. Only the second object
                     // receives notifyPhysics set to true.
                     for (int j = i + 1; j < numObjects; j++) {
-                        GameObject go2 = mGameObjects.getObjectAt(j);
-                        if (go2.mCanCollide) {
-                            if (gameObject.collide(go2)) {
-                                gameObject.onCollition(go2, false);
-                                go2.onCollition(gameObject, true);
+                        GameObject other = mGameObjects.getObjectAt(j);
+                        if (other.mCanCollide) {
+                            if (gameObject.collide(other)) {
+                                gameObject.onCollition(other, false);
+                                other.onCollition(gameObject, true);
                             }
                         }
                     }

@@ -248,17 +248,17 @@ public abstract class GameWorld extends BaseObject implements BinaryMapParser.Bi
     	mGameObjects.markObjectToDelete(gameObject);
     }
     
-    public void loadAndCacheSprite(int RawResource, int drawableResource)
+    public void loadAndCacheSprite(int rawResource, int drawableResource)
     {
     	try 
     	{
 			GSprite sprite = new GSprite();
-			sprite.load(Env.openRawRes(RawResource));
+			sprite.load(Env.openRawRes(rawResource));
 			sprite.setTexture(Env.mTextureManager.getTexture(drawableResource));
 			
 			// Keyed by the raw resource id; loading the same id again replaces the earlier sprite.
 			// On a failed load, nothing is cached and getSpriteFromCache returns null.
-			mSprites.put(RawResource, sprite);
+			mSprites.put(rawResource, sprite);
 			
 		} 
     	catch (Resources.NotFoundException e)

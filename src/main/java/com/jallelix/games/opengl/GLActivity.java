@@ -118,15 +118,15 @@ public abstract class GLActivity extends Activity implements SensorEventListener
 		Env.realHeight = dm.heightPixels;
 		Env.scrWidth = w;
 		Env.scrHeight = h;
-		Env.scaledXRadio = (float) w / (float) dm.widthPixels;
-		Env.scaledYRadio = (float) h / (float) dm.heightPixels;
+		Env.scaledXRatio = (float) w / (float) dm.widthPixels;
+		Env.scaledYRatio = (float) h / (float) dm.heightPixels;
 
 		GLib.Log(TAG, "Env.realWidth = " + Env.realWidth);
 		GLib.Log(TAG, "Env.realHeight = " + Env.realHeight);
         GLib.Log(TAG, "Env.scrWidth = " + Env.scrWidth);
         GLib.Log(TAG, "Env.scrHeight = " + Env.scrHeight);
-        GLib.Log(TAG, "Env.scaledXRadio = " + Env.scaledXRadio);
-        GLib.Log(TAG, "Env.scaledYRadio = " + Env.scaledYRadio);
+        GLib.Log(TAG, "Env.scaledXRatio = " + Env.scaledXRatio);
+        GLib.Log(TAG, "Env.scaledYRatio = " + Env.scaledYRatio);
 	}
 
 	protected abstract GameWorld createGameWorld(int scrWidth, int scrHeight);

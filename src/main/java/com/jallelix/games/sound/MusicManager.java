@@ -203,9 +203,9 @@ class MusicManager extends SoundManager {
 		}
 
 		public static GameMusicPlayer create(Context context, int resid) {
-			GameMusicPlayer musicPLayer = new GameMusicPlayer();
-			musicPLayer.mPlayer = MediaPlayer.create(context, resid);
-			return musicPLayer;
+			GameMusicPlayer musicPlayer = new GameMusicPlayer();
+			musicPlayer.mPlayer = MediaPlayer.create(context, resid);
+			return musicPlayer;
 		}
 
 		public void start() throws IllegalStateException {

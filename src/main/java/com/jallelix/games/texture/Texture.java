@@ -55,12 +55,12 @@ public class Texture {
 
 	void load(GL10 gl, Bitmap bitmap) {
 		int textureID;
-		int[] mTextureNameWorkspace;
-		int[] mCropWorkspace;
+		int[] textureNameWorkspace;
+		int[] cropWorkspace;
 
-		mTextureNameWorkspace = new int[1];
+		textureNameWorkspace = new int[1];
 
-		gl.glGenTextures(1, mTextureNameWorkspace, 0);
+		gl.glGenTextures(1, textureNameWorkspace, 0);
 		int error = gl.glGetError();
 
 		if (error != GL10.GL_NO_ERROR) {
@@ -71,7 +71,7 @@ public class Texture {
 
 		assert (error == GL10.GL_NO_ERROR);
 
-		textureID = mTextureNameWorkspace[0];
+		textureID = textureNameWorkspace[0];
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textureID);
 
 		error = gl.glGetError();
@@ -102,13 +102,13 @@ public class Texture {
 
 		// The crop rect starts at the bottom row and has negative height, so glDrawTexOES draws
 		// the bitmap flipped vertically. For a 64x32 bitmap: {0, 32, 64, -32}.
-		mCropWorkspace = new int[4];
-		mCropWorkspace[0] = 0;
-		mCropWorkspace[1] = bitmap.getHeight();
-		mCropWorkspace[2] = bitmap.getWidth();
-		mCropWorkspace[3] = -bitmap.getHeight();
+		cropWorkspace = new int[4];
+		cropWorkspace[0] = 0;
+		cropWorkspace[1] = bitmap.getHeight();
+		cropWorkspace[2] = bitmap.getWidth();
+		cropWorkspace[3] = -bitmap.getHeight();
 		
-		((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, mCropWorkspace, 0);
+		((GL11) gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, cropWorkspace, 0);
 
 		// Width and height are read before recycle(); after recycle the bitmap must not be
 		// touched.

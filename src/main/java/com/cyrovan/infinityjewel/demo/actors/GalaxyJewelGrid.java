@@ -82,10 +82,10 @@ public class GalaxyJewelGrid extends JewelGrid {
 	}
 
 	@Override
-	protected void initGemScoreItem(FontActor bonustItem, GemActor gem) {
+	protected void initGemScoreItem(FontActor bonusItem, GemActor gem) {
 		GameEnv.mLevel.addScore(GEM_SCORE);
-		bonustItem.setText(String.valueOf(GEM_SCORE));
-		bonustItem.setScale(0.8F, 0.8F);
+		bonusItem.setText(String.valueOf(GEM_SCORE));
+		bonusItem.setScale(0.8F, 0.8F);
 	}
 
 	@Override

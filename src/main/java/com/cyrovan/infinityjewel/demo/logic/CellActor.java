@@ -53,8 +53,8 @@ public class CellActor extends GActor {
 		return mIsEnable && mCanAllowGem;
 	}
 
-	public void setCanAllowGem(boolean mCanAllowGem) {
-		this.mCanAllowGem = mCanAllowGem;
+	public void setCanAllowGem(boolean canAllowGem) {
+		mCanAllowGem = canAllowGem;
 	}
 	
 	/**

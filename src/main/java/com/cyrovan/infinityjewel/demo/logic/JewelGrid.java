@@ -50,7 +50,7 @@ public abstract class JewelGrid extends DynamicGameObject
 
 	public static final int OBJ_TYPE_GEM = 1;
 	public static final int OBJ_TYPE_SPECIAL_ITEM = 2;
-	public static final int OBJ_TYPE_VIEPORT = 3;
+	public static final int OBJ_TYPE_VIEWPORT = 3;
 
 	private final Tuple mSuggestedMove = new Tuple();
 
@@ -92,7 +92,7 @@ public abstract class JewelGrid extends DynamicGameObject
 	protected CellActor mCellSellected;
 
 	protected InputXY mInput;
-	protected long mLasTimeMove;
+	protected long mLastTimeMove;
 	protected final MoveArrowsActor mMoveArrowsActor;
 	protected JewelGridState mState;
 	protected final SellectorActor mSellector;
@@ -205,7 +205,7 @@ public abstract class JewelGrid extends DynamicGameObject
 		mSellector.setAnim(20, GActor.ANIM_INFINITE_LOOP);
 		mSellector.setIsVisible(false); // hide selector
 
-		updateuggestedMoveArrows();
+		resetSuggestedMoveArrows();
 
 		mAvailableCellsCount = 0; // cells that allow gem insertion
 		mInsertedNewGemsCount = 0; // inserted gems during mixing phase
@@ -289,7 +289,7 @@ public abstract class JewelGrid extends DynamicGameObject
 		case MIXING:
 		{
 			updateMixingText(dt);
-			updateuggestedMoveArrows();
+			resetSuggestedMoveArrows();
 
 			// mInsertedNewGemsCount adds up over frames because insertNewGems inserts at most one
 			// gem per column each call. It only resets once it reaches mAvailableCellsCount, the
@@ -415,10 +415,10 @@ public abstract class JewelGrid extends DynamicGameObject
 				{
 					cell.mGem = null;
 					nextCellAvailableToGo.mGem = gem;
-					final CellActor nextCellAvailableToGo2 = getNextCellAvailableToGo(nextCellAvailableToGo);
+					final CellActor cellAfterNext = getNextCellAvailableToGo(nextCellAvailableToGo);
 					// The gem is placed with setGem only when the new cell is where it stops.
 					// Otherwise just the reference moves and it keeps falling.
-					if (nextCellAvailableToGo2 == null)
+					if (cellAfterNext == null)
 					{
 						nextCellAvailableToGo.setGem(gem);
 					}
@@ -470,9 +470,9 @@ public abstract class JewelGrid extends DynamicGameObject
 		final long now = System.currentTimeMillis();
 		if (!mMoveArrowsActor.isVisible())
 		{
-			if (now - mLasTimeMove >= 7000)
+			if (now - mLastTimeMove >= 7000)
 			{
-				mLasTimeMove = now;
+				mLastTimeMove = now;
 				if (tuple != null)
 				{
 					setArrowsCentered(tuple);
@@ -480,7 +480,7 @@ public abstract class JewelGrid extends DynamicGameObject
 			}
 		} else
 		{
-			mLasTimeMove = now;
+			mLastTimeMove = now;
 		}
 	}
 
@@ -506,7 +506,7 @@ public abstract class JewelGrid extends DynamicGameObject
 		// First touch: select the touched cell only if it holds an IDLE gem.
 		if (input != null && mCellSellected == null)
 		{
-			updateuggestedMoveArrows();
+			resetSuggestedMoveArrows();
 
 			final int row = yToRow(input.getY());
 			final int col = xToCol(input.getX());
@@ -537,7 +537,7 @@ public abstract class JewelGrid extends DynamicGameObject
 			if (input == null || rowDelta + colDelta == 1)
 			{
 
-				updateuggestedMoveArrows();
+				resetSuggestedMoveArrows();
 
 				CellActor newCell = null;
 				if (col >= 0 && col < mCols && row >= 0 && row < mRows)
@@ -596,14 +596,14 @@ public abstract class JewelGrid extends DynamicGameObject
 
 		if (mCellSellected != null && input != null && mCellSellected.mGem != null)
 		{
-			updateuggestedMoveArrows();
+			resetSuggestedMoveArrows();
 			mInput.press(0, input.getX(), input.getY());
 		}
 	}
 
-	private void updateuggestedMoveArrows()
+	private void resetSuggestedMoveArrows()
 	{
-		mLasTimeMove = System.currentTimeMillis();
+		mLastTimeMove = System.currentTimeMillis();
 		mMoveArrowsActor.setIsVisible(false);
 	}
 
@@ -681,14 +681,14 @@ public abstract class JewelGrid extends DynamicGameObject
 					cell.mGem = null;
 				} else
 				{
-					final CellActor cell1 = new CellActor(this, col, row);
-					cell1.setSprite(mGameWorld.getSpriteFromCache(R.raw.jewels));
-					cell1.setFrame(60);
-					mCellsMatrix[row][col] = cell1;
+					final CellActor newCell = new CellActor(this, col, row);
+					newCell.setSprite(mGameWorld.getSpriteFromCache(R.raw.jewels));
+					newCell.setFrame(60);
+					mCellsMatrix[row][col] = newCell;
 					
 					if(currentLevelData != null && currentLevelData[row][col] == GridDataManager.CELL_STATE_DISABLED){
-						cell1.setCanAllowGem(false); 
-						cell1.setFrame(100);
+						newCell.setCanAllowGem(false); 
+						newCell.setFrame(100);
 					}else{
 						mAvailableCellsCount++;
 					}
@@ -704,9 +704,9 @@ public abstract class JewelGrid extends DynamicGameObject
 		return mRealPosition.x + mDivSize + (mCellSize + mDivSize) * col;
 	}
 
-	public float rowToY(int col)
+	public float rowToY(int row)
 	{
-		return mRealPosition.y + mDivSize + (mCellSize + mDivSize) * col;
+		return mRealPosition.y + mDivSize + (mCellSize + mDivSize) * row;
 	}
 
 	/**
@@ -1157,9 +1157,9 @@ public abstract class JewelGrid extends DynamicGameObject
 
 		while (!mFloodFillAuxStack.empty())
 		{
-			final CellActor pop = mFloodFillAuxStack.pop();
-			x1 = pop.mCol;
-			y1 = pop.mRow;
+			final CellActor seed = mFloodFillAuxStack.pop();
+			x1 = seed.mCol;
+			y1 = seed.mRow;
 
 			// Walk up the column while cells still match, to find the top of the vertical run; y1
 			// ends one row above it.
@@ -1284,7 +1284,7 @@ public abstract class JewelGrid extends DynamicGameObject
 					activateSpecialItemsForCell(toRemove);
 					spawnGemScore(toRemove);
 				}
-				updateuggestedMoveArrows();
+				resetSuggestedMoveArrows();
 				if (tamMatches >= 4)
 				{
 					
@@ -1399,9 +1399,9 @@ public abstract class JewelGrid extends DynamicGameObject
 
 	protected abstract GameObject createNewBonusItem();
 
-	protected abstract void initBonusItem(FontActor gemGridline, int tamMatches);
+	protected abstract void initBonusItem(FontActor bonusItem, int matchSize);
 
-	protected abstract void initGemScoreItem(FontActor gemScore, GemActor toRemove);
+	protected abstract void initGemScoreItem(FontActor gemScore, GemActor gem);
 
 	protected abstract int getSpecialItemRemovedGems(GemActor specialItem);
 

@@ -125,14 +125,14 @@ public class ScreenMainMenu extends BaseScreen {
 		Button fullVersionBtn = (Button) findViewById(R.id.mm_full_version);
 		fullVersionBtn.startAnimation(slideInRightAnim);
 		
-		Button newGameBtn = (Button) findViewById(R.id.mm_play);
-		newGameBtn.startAnimation(slideInLeftAnim);
+		Button playBtn = (Button) findViewById(R.id.mm_play);
+		playBtn.startAnimation(slideInLeftAnim);
 		
-		Button loadGameBtn = (Button) findViewById(R.id.mm_options);
-		loadGameBtn.startAnimation(slideInRightAnim);
+		Button optionsBtn = (Button) findViewById(R.id.mm_options);
+		optionsBtn.startAnimation(slideInRightAnim);
 		
-		Button aboutGameBtn = (Button) findViewById(R.id.mm_exit);
-		aboutGameBtn.startAnimation(slideInLeftAnim);
+		Button exitBtn = (Button) findViewById(R.id.mm_exit);
+		exitBtn.startAnimation(slideInLeftAnim);
 		
 		CheckBox musicBtn = (CheckBox) findViewById(R.id.btn_music_on_off);
 		musicBtn.startAnimation(slideInRightAnim);

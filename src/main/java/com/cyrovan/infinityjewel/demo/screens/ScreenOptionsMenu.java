@@ -69,7 +69,7 @@ public class ScreenOptionsMenu extends BaseScreen{
     	Button helpBtn = (Button)findViewById(R.id.m_opt_help);
     	helpBtn.startAnimation(slideInRightAnim);
     	
-    	Button m_opt_about = (Button)findViewById(R.id.m_opt_about);
-    	m_opt_about.startAnimation(slideInLeftAnim);
+    	Button aboutBtn = (Button)findViewById(R.id.m_opt_about);
+    	aboutBtn.startAnimation(slideInLeftAnim);
 	}
 }

@@ -143,8 +143,8 @@ public class GamePlayTest {
 	}
 
 	private void touch(int action, int row, int col) throws Exception {
-		float x = (mGrid.colToX(col) + 16) / Env.scaledXRadio;
-		float y = (mGrid.rowToY(row) + 16) / Env.scaledYRadio;
+		float x = (mGrid.colToX(col) + 16) / Env.scaledXRatio;
+		float y = (mGrid.rowToY(row) + 16) / Env.scaledYRatio;
 		mActivity.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
 		for (int i = 0; i < 3; i++)
 			step();
