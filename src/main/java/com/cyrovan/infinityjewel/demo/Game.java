@@ -142,7 +142,7 @@ public class Game extends GameWorld
 		gameObjects.addObject(timeBarActor);
 		FontActor fontActorTime = new FontActor(getSpriteFromCache(R.raw.font_gameplay), 5,Env.scrHeight -50);
 		fontActorTime.setScale(0.75f, 0.75f); 
-		fontActorTime.setText( "" + Env.mAplicationContext.getString(R.string.TEXT_TIME) + ": ");
+		fontActorTime.setText( Env.mAplicationContext.getString(R.string.TEXT_TIME) + ": ");
 		fontActorTime.setDrawPriority(DrawPriorities.HUD_TIMER); 
 		fontActorTime.setAlign(GSprite.LEFT_TOP);
 		Rect2 timeTextRect = fontActorTime.getUpdatedCollitionRect();

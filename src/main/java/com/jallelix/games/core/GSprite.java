@@ -881,7 +881,7 @@ final public class GSprite {
                 // and widths above 32767 wrap when cast. More than about 49 breaks overrun the
                 // 100-slot mSizes buffer.
                 mSizes[cnt++] = (short)i;
-                mSizes[cnt++] = (short)lineSize;
+                mSizes[cnt++] = lineSize;
                 lineSize = 0; lineSizeToSpace = 0;
                 lastSpacePos = -1;
             } else {
@@ -895,7 +895,7 @@ final public class GSprite {
             if(lineSize > lineWidth){
                 if (lastSpacePos > 0){
                     mSizes[cnt++] = lastSpacePos;
-                    mSizes[cnt++] = (short)lineSizeToSpace;
+                    mSizes[cnt++] = lineSizeToSpace;
                     lineSize -= lineSizeToSpace;
                     lastSpacePos = -1;
                 }
@@ -904,7 +904,7 @@ final public class GSprite {
         
         if(lineSize != 0){
             mSizes[cnt++] = (short)strLen;
-            mSizes[cnt++] = (short)lineSize;
+            mSizes[cnt++] = lineSize;
         }
         
         // Slot 0 receives the pair count, rounded down: cnt starts at 1, so 1 + 2n entries give n.

@@ -60,13 +60,11 @@ public abstract class GameWorld extends BaseObject implements BinaryMapParser.Bi
 	 */
 	public GameWorld(final int scrWidth, final int scrHeight, final boolean hasCamera)
 	{
-		final TimeSystem time = Env.mTimeSystem;
-		time.reset();
+		Env.mTimeSystem.reset();
 		
 		if(hasCamera)
 		{
-			final CameraSystem camera = new CameraSystem();
-			Env.mCameraSystem = camera;
+			Env.mCameraSystem = new CameraSystem();
 		}
 		
 		mWorldWidth  = scrWidth; 
@@ -113,7 +111,7 @@ public abstract class GameWorld extends BaseObject implements BinaryMapParser.Bi
 		GLib.Log(TAG, "destroyLevel");
 		
 		// Pauses first so an update running on another thread skips the objects being cleared.
-		GameWorld.this.stop();
+		stop();
 		
 		if(mGameObjects != null)
 		{

@@ -160,7 +160,7 @@ public abstract class GLActivity extends Activity implements SensorEventListener
 
 		ProfileRecorder.sSingleton.resetAll();
 		mGLSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview);
-		mPauseMessage = (View) findViewById(R.id.igm_layout);
+		mPauseMessage = findViewById(R.id.igm_layout);
 
 		mGLSurfaceView.setEGLConfigChooser(false);
 
@@ -231,7 +231,7 @@ public abstract class GLActivity extends Activity implements SensorEventListener
 
 		if (mSensorManager != null) {
 			Sensor sensor;
-			sensor = (Sensor) mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
+			sensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION);
 			if (sensor != null) {
 				// A null handler delivers callbacks on the main thread. Without an orientation
 				// sensor, nothing is registered.
@@ -310,20 +310,18 @@ public abstract class GLActivity extends Activity implements SensorEventListener
 	// key down was pressed
 	public boolean onKeyDownEvent(int code) {
 		// Always returns false, whether or not the key was forwarded.
-		boolean end = false;
 		if (isRunning()) {
 			Env.mInputSystem.keyDown(code);
 		}
-		return end;
+		return false;
 	}
 
 	// key up was pressed
 	public boolean onKeyUpEvent(int code) {
-		boolean end = false;
 		if (isRunning()) {
 			Env.mInputSystem.keyUp(code);
 		}
-		return end;
+		return false;
 	}
 
 	@Override

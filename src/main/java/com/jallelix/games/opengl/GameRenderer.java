@@ -188,9 +188,7 @@ public class GameRenderer implements GLSurfaceView.Renderer {
 
 				beginDrawing(gl, mScrWidth, mScrHeight);
 
-				int i = 0;
-
-				for (i = 0; i < length; i++) {
+				for (int i = 0; i < length; i++) {
 					final DrawableObject o = drawables[i];
 
 					float ox = o.mX;

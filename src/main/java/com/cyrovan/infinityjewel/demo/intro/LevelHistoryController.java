@@ -21,10 +21,8 @@ public class LevelHistoryController {
 	}
 
 	/**
-	 * Unused; the instance comes from Holder, which is created lazily on first getInstance call.
+	 * The instance comes from Holder, which is created lazily on first getInstance call.
 	 */
-	private static LevelHistoryController sInstance;
-
 	public static LevelHistoryController getInstance() {
 		return Holder.instance;
 	}

@@ -666,7 +666,7 @@ public abstract class JewelGrid extends DynamicGameObject
 				final CellActor cell = mCellsMatrix[row][col];
 				if (cell != null)
 				{
-					final GemActor spawnedGem = mCellsMatrix[row][col].mGem;
+					final GemActor spawnedGem = cell.mGem;
 					if (spawnedGem != null && spawnedGem.getType() == OBJ_TYPE_SPECIAL_ITEM)
 					{
 						mSpecialItemsPool.release(spawnedGem);
@@ -715,12 +715,12 @@ public abstract class JewelGrid extends DynamicGameObject
 	 */
 	public int xToCol(float x)
 	{
-		return (int) ((x - mRealPosition.x - mDivSize) / (float) (mCellSize + mDivSize));
+		return (int) ((x - mRealPosition.x - mDivSize) / (mCellSize + mDivSize));
 	}
 
 	public int yToRow(float y)
 	{
-		return (int) ((y - mRealPosition.y - mDivSize) / (float) (mCellSize + mDivSize));
+		return (int) ((y - mRealPosition.y - mDivSize) / (mCellSize + mDivSize));
 	}
 
 	protected CellActor getCellOfGem(GemActor gem)
@@ -919,8 +919,6 @@ public abstract class JewelGrid extends DynamicGameObject
 	 */
 	private boolean isThereMatchForCell(int col, int row)
 	{
-		boolean ret = true;
-
 		for (int wCol = col - 2; wCol <= col; wCol++)
 		{
 
@@ -940,7 +938,7 @@ public abstract class JewelGrid extends DynamicGameObject
 
 			if (gemMatch(first, seccond) && gemMatch(seccond, third) && gemMatch(first, third))
 			{
-				return ret;
+				return true;
 			}
 
 		}
@@ -964,7 +962,7 @@ public abstract class JewelGrid extends DynamicGameObject
 
 			if (gemMatch(first, seccond) && gemMatch(seccond, third) && gemMatch(first, third))
 			{
-				return ret;
+				return true;
 			}
 
 		}
@@ -979,7 +977,6 @@ public abstract class JewelGrid extends DynamicGameObject
 	 */
 	private Tuple checkForMovesRemaining()
 	{
-		Tuple ret = null;
 		for (int row = 0; row < mRows; row++)
 		{
 			for (int col = 0; col < mCols; col++)
@@ -1046,7 +1043,7 @@ public abstract class JewelGrid extends DynamicGameObject
 				}
 			}
 		}
-		return ret;
+		return null;
 	}
 
 	public int getRowCount()
