@@ -178,8 +178,8 @@ public class LevelHistoryController {
 				// read below is the new one.
 				GameEnv.mLevel.updateNextLevel();
 				DataController.getInstance().saveProgress();
-				// The first sub-level after advancing means a new level, which starts with its level
-				// intro; otherwise the next mission intro follows.
+				// The first sub-level after advancing means a new level, which starts with its
+				// level intro; otherwise the next mission intro follows.
 				if (GameEnv.mLevel.getSubleLevelNumber() != Level.SUB_LEVEL_1) {
 					GameEnv.mLevel.setLevelState(LevelState.MISSION_INTRO);
 				} else {
