@@ -87,16 +87,13 @@ class MusicManager extends SoundManager {
 
 	@Override
 	public void resumeAll() {
-		Collection<GameMusicPlayer> mps = mSoundsCache.values();
-
-		for (GameMusicPlayer p : mps) {
-			// Only the track that the last pauseAll left in previousMusic is restarted, while no
-			// track is current, and it is current again; the isInPause flag, not MediaPlayer
-			// state, decides whether it was paused.
-			if (currentMusic == MUSIC_PREVIOUS && p == mSoundsCache.get(previousMusic) && p.isInPause()) {
-				p.start();
-				currentMusic = previousMusic;
-			}
+		// Only the track that the last pauseAll left in previousMusic is restarted, while no track
+		// is current, and it is current again; the isInPause flag, not MediaPlayer state, decides
+		// whether it was paused.
+		GameMusicPlayer p = (GameMusicPlayer) mSoundsCache.get(previousMusic);
+		if (currentMusic == MUSIC_PREVIOUS && p != null && p.isInPause()) {
+			p.start();
+			currentMusic = previousMusic;
 		}
 
 		if (currentMusic != MUSIC_PREVIOUS)
