@@ -16,11 +16,6 @@ public class GameObjectManager
 	private ArrayList<GameObject> mObjects;
 	private ArrayList<GameObject> mUncommitedChanges;
 	private ObjectsPool<GameObject> mPool;
-	/**
-	 * Counter kept beside mObjects instead of reading its size; it follows the list when objects
-	 * leave it.
-	 */
-	private int size; 
 	
 	public GameObjectManager(final int defaultSize, final ObjectsPool<GameObject> pool)
 	{
@@ -33,21 +28,18 @@ public class GameObjectManager
 	public void addObject(final GameObject obj)
 	{
 		mObjects.add(obj);
-		size++;
 	}
 	
 	public void removeObject(final GameObject obj) 
 	{
 		mObjects.remove(obj);
 		mUncommitedChanges.remove(obj);
-		size = mObjects.size();
 	}
 	
 	public void removeAllObjects()
 	{
 		mUncommitedChanges.clear(); 
 		mObjects.clear();
-		size = 0;
 	}
 	
 	public GameObject getObjectAt(final int pos)
@@ -89,8 +81,6 @@ public class GameObjectManager
 				gameObject.reset();	
 				mPool.release(gameObject);
 			}
-			
-			size = mObjects.size();
 		}
 		
 		mUncommitedChanges.clear();
@@ -98,7 +88,7 @@ public class GameObjectManager
 	
 	public int size()
 	{
-		return size;
+		return mObjects.size();
 	}
 	
 	public Object firstObject()
@@ -109,7 +99,7 @@ public class GameObjectManager
 	public Object lastObject()
 	{
 		// Guards the empty case with null, unlike firstObject, which throws on an empty list.
-		return size >= 1 ? mObjects.get(size - 1) : null;
+		return size() >= 1 ? mObjects.get(size() - 1) : null;
 	}
 
 }
