@@ -653,8 +653,9 @@ public abstract class JewelGrid extends DynamicGameObject
 
 	/**
 	 * Builds the cells on the first call. A level value of CELL_STATE_DISABLED marks a cell that
-	 * can never hold a gem, and every other cell adds to mAvailableCellsCount. On later calls the cells already
-	 * exist, so their gems go back to the pool that matches their type and the cells are emptied.
+	 * can never hold a gem, and every other cell adds to mAvailableCellsCount. On later calls the
+	 * cells already exist, so their gems go back to the pool that matches their type and the cells
+	 * are emptied.
 	 */
 	public void fillGrid()
 	{
@@ -667,16 +668,9 @@ public abstract class JewelGrid extends DynamicGameObject
 				if (cell != null)
 				{
 					final GemActor spawnedGem = cell.mGem;
-					if (spawnedGem != null && spawnedGem.getType() == OBJ_TYPE_SPECIAL_ITEM)
+					if (spawnedGem != null)
 					{
-						mSpecialItemsPool.release(spawnedGem);
-
-					} else
-					{
-						if (spawnedGem != null)
-						{
-							mGemsPool.release(spawnedGem);
-						}
+						releaseGem(spawnedGem);
 					}
 					cell.mGem = null;
 				} else
